@@ -1,0 +1,140 @@
+package com.exam.logic
+
+import com.dorteza.kbvyuwvpqr.AnswerBean
+import com.dorteza.kbvyuwvpqr.DalveLioData
+import com.dorteza.kbvyuwvpqr.ProcessedQuestion
+
+/**
+ * 原始转换：DalveLioData → ProcessedQuestion
+ */
+fun processQuestions(rawQuestions: List<DalveLioData>): List<ProcessedQuestion> {
+  return rawQuestions.map { raw ->
+    val correctSet = raw.answer.split(",").toSet()
+    val options = mutableListOf<AnswerBean>()
+    // 判断题和选择题分别处理
+    if (isJudgmentQuestion(raw)) {
+      options += AnswerBean(
+        answer = "A",
+        title  = "正确",
+        correct = raw.answer == "对",
+        selected = false
+      )
+      options += AnswerBean(
+        answer = "B",
+        title  = "错误",
+        correct = raw.answer == "错",
+        selected = false
+      )
+    } else {
+      listOf(
+        raw.option1 to "A",
+        raw.option2 to "B",
+        raw.option3 to "C",
+        raw.option4 to "D"
+      ).forEach { (optTxt, key) ->
+        if (!optTxt.isNullOrEmpty()) {
+          // 按“A、xxx”或“A: xxx”切分前缀，取后半部分作为选项文字
+          val raw_title = splitOption(optTxt).second
+          options += AnswerBean(
+            answer   = key,
+            title    = raw_title,
+            correct  = isCorrect(key, correctSet),
+            selected = false
+          )
+        }
+      }
+    }
+    ProcessedQuestion(
+      title      = raw.question,
+      options    = options,
+      answer     = if (isJudgmentQuestion(raw)) if (raw.answer == "对") "A" else "B" else raw.answer,
+      explain    = raw.explain,
+      pic        = raw.pic.orEmpty(),
+      type       = raw.type,
+      chapter    = raw.chapter,
+      isExpand   = false,
+      isShowAnswer = true
+    )
+  }
+}
+
+/**
+ * 1) 是否多选题
+ */
+fun isMultipleQuestion(raw: ProcessedQuestion): Boolean =
+  raw.answer.contains(",")
+
+/**
+ * 2) 判断本题是否答对
+ */
+fun reviewAnswer(raw: ProcessedQuestion): Boolean {
+  // A comma in the answer marks a multi-answer question: the chosen set must equal the correct set
+  // exactly.
+  if (isMultipleQuestion(raw)) {
+    val correctSet = raw.options.filter { it.correct }.toSet()
+    val selectedSet = raw.options.filter { it.selected }.toSet()
+    return selectedSet == correctSet
+  } else {
+    val correctOpts = raw.options.filter { it.correct }
+    val selectedOpts = raw.options.filter { it.selected }
+    // Single-answer questions need exactly one correct option and exactly one selected option, and
+    // that selection must be correct.
+    return correctOpts.size == 1
+      && selectedOpts.size == 1
+      && selectedOpts[0].correct
+  }
+}
+
+/**
+ * 3) 将秒数转为 MM:SS 格式
+ */
+fun convertSecondsToMinSec(totalSeconds: Long): String {
+  val minutes = totalSeconds / 60
+  val seconds = totalSeconds % 60
+  return String.format("%02d:%02d", minutes, seconds)
+}
+
+/**
+ * 4) 是否需要加载下一页
+ */
+fun shouldLoadNextPage(
+  currentTopic: Int,
+  pageSize: Int,
+  dalveLioData: List<ProcessedQuestion>,
+  total: Int,
+  pageNum: Int,
+  isLoadingNextPage: Boolean
+): Boolean {
+  // Paging triggers only when the position within the page reaches 98, and only if more data and
+  // pages remain and no load is running; e.g. total 250 with page size 100 gives 3 pages.
+  val indexInPage = currentTopic % pageSize
+  return indexInPage == 98
+    && dalveLioData.size < total
+    && pageNum < (total + pageSize - 1) / pageSize
+    && !isLoadingNextPage
+}
+
+// ---- 私有辅助函数 ----
+/** 是否判断题（四个选项都为 null） */
+private fun isJudgmentQuestion(raw: DalveLioData): Boolean =
+  listOf(raw.option1, raw.option2, raw.option3, raw.option4).all { it == null }
+/**
+ * 用「顿号」或「冒号+空格」把 option 分成前缀和选项文字
+ */
+private fun splitOption(option: String): Pair<String, String> {
+  // 候选分隔
+  val candidates = listOf("、", ": ")
+  // 按候选顺序取第一个在 option 中出现的分隔
+  val usedDelim = candidates.firstOrNull { option.contains(it) }
+    ?: return Pair("", option)  // 没有任何分隔时，前缀为空串，整串作为选项文字
+
+  // 只切一次，就能拿到左右
+  val parts = option.split(usedDelim, limit = 2)
+  val prefix = parts.getOrNull(0).orEmpty()
+  val raw_title = parts.getOrNull(1).orEmpty()
+  return Pair(prefix, raw_title)
+}
+
+/** 判断给定前缀在 answer 中是否正确 */
+private fun isCorrect(optionKey: String, correctSet: Set<String>): Boolean =
+  correctSet.any { it.equals(optionKey, ignoreCase = true) }
