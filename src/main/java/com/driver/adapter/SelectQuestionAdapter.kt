@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorteza.kbvyuwvpqr.ProcessedQuestion
 import com.lxzj.mappilot.sslkld.driver.R
 import com.common.utils.ColorUtils
-import com.driver.ext.reviewAnswer
+import com.exam.logic.reviewAnswer
 
 /**
  * Answer grid: each row's colour comes from isDone and reviewAnswer, and currentTopic marks the

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.common.base.BaseDialog
 import com.lxzj.mappilot.sslkld.driver.R
-import com.common.util.ClickUtils
-import com.common.util.PrefsStore
+import com.common.utils.ClickUtils
+import com.common.utils.PrefsStore
 
 class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
     var listener: OnSelectQuitListener? = null

@@ -7,21 +7,21 @@ import com.dorteza.kbvyuwvpqr.ProcessedQuestion
 /**
  * 原始转换：DalveLioData → ProcessedQuestion
  */
-fun processQuestions(rawQuestions: List<DalveLioData>): List<ProcessedQuestion> {
-  return rawQuestions.map { raw ->
+fun List<DalveLioData>.processQuestions(): List<ProcessedQuestion> {
+  return map { raw ->
     val correctSet = raw.answer.split(",").toSet()
     val options = mutableListOf<AnswerBean>()
     // 判断题和选择题分别处理
     if (isJudgmentQuestion(raw)) {
       options += AnswerBean(
-        answer = "A",
-        title  = "正确",
+        optionKey = "A",
+        optionValue = "正确",
         correct = raw.answer == "对",
         selected = false
       )
       options += AnswerBean(
-        answer = "B",
-        title  = "错误",
+        optionKey = "B",
+        optionValue = "错误",
         correct = raw.answer == "错",
         selected = false
       )
@@ -36,8 +36,8 @@ fun processQuestions(rawQuestions: List<DalveLioData>): List<ProcessedQuestion> 
           // 按“A、xxx”或“A: xxx”切分前缀，取后半部分作为选项文字
           val raw_title = splitOption(optTxt).second
           options += AnswerBean(
-            answer   = key,
-            title    = raw_title,
+            optionKey   = key,
+            optionValue = raw_title,
             correct  = isCorrect(key, correctSet),
             selected = false
           )
@@ -45,15 +45,13 @@ fun processQuestions(rawQuestions: List<DalveLioData>): List<ProcessedQuestion> 
       }
     }
     ProcessedQuestion(
-      title      = raw.question,
+      question   = raw.question,
       options    = options,
       answer     = if (isJudgmentQuestion(raw)) if (raw.answer == "对") "A" else "B" else raw.answer,
       explain    = raw.explain,
       pic        = raw.pic.orEmpty(),
       type       = raw.type,
-      chapter    = raw.chapter,
-      isExpand   = false,
-      isShowAnswer = true
+      chapter    = raw.chapter
     )
   }
 }
@@ -61,8 +59,8 @@ fun processQuestions(rawQuestions: List<DalveLioData>): List<ProcessedQuestion> 
 /**
  * 1) 是否多选题
  */
-fun isMultipleQuestion(raw: ProcessedQuestion): Boolean =
-  raw.answer.contains(",")
+fun ProcessedQuestion.isMultipleQuestion(): Boolean =
+  answer.contains(",")
 
 /**
  * 2) 判断本题是否答对
@@ -70,7 +68,7 @@ fun isMultipleQuestion(raw: ProcessedQuestion): Boolean =
 fun reviewAnswer(raw: ProcessedQuestion): Boolean {
   // A comma in the answer marks a multi-answer question: the chosen set must equal the correct set
   // exactly.
-  if (isMultipleQuestion(raw)) {
+  if (raw.isMultipleQuestion()) {
     val correctSet = raw.options.filter { it.correct }.toSet()
     val selectedSet = raw.options.filter { it.selected }.toSet()
     return selectedSet == correctSet
@@ -84,6 +82,9 @@ fun reviewAnswer(raw: ProcessedQuestion): Boolean {
       && selectedOpts[0].correct
   }
 }
+
+@JvmName("reviewAnswerOf")
+fun ProcessedQuestion.reviewAnswer(): Boolean = reviewAnswer(this)
 
 /**
  * 3) 将秒数转为 MM:SS 格式

@@ -16,28 +16,29 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalvelio.api.ExamApiClient
-import com.base.activity.BaseActivity
+import com.common.base.BaseActivity
 import com.dorteza.kbvyuwvpqr.ProcessedQuestion
 import com.driver.dialog.ExamSheetDialog
 import com.driver.dialog.FailResultDialog
 import com.driver.dialog.QuitConfirmDialog
-import com.common.util.ClickUtils
-import com.common.util.ImageLoader
-import com.common.util.LayoutUtils
-import com.common.util.PrefsStore
-import com.common.util.ToastUtils
-import com.common.util.isInternetAvailable
-import com.question.helper.convertSecondsToMinSec
-import com.question.helper.isMultipleQuestion
-import com.question.helper.processQuestions
-import com.question.helper.reviewAnswer
-import com.question.helper.shouldLoadNextPage
-import com.question.helper.getRightKey
-import com.question.helper.getTotalKey
+import com.common.utils.ClickUtils
+import com.common.utils.ImageLoader
+import com.common.utils.LayoutUtils
+import com.common.utils.PrefsStore
+import com.common.utils.ToastUtils
+import com.common.utils.isInternetAvailable
+import com.exam.logic.convertSecondsToMinSec
+import com.exam.logic.isMultipleQuestion
+import com.exam.logic.processQuestions
+import com.exam.logic.reviewAnswer
+import com.exam.logic.shouldLoadNextPage
+import com.exam.logic.getRightKey
+import com.exam.logic.getTotalKey
 import com.driver.adapter.SubjectOptionAdapter
 import com.common.config.AdSwitches
-import com.ads.manager.loadInter
-import com.ads.manager.loadNative
+import com.common.config.AppConstants
+import com.common.ads.loadInter
+import com.common.ads.loadNative
 import com.view.text.addTag
 import com.view.text.config.TagConfig
 import com.view.text.config.Type
@@ -366,7 +367,7 @@ class DalveLioActivity : BaseActivity() {
             }
         }
 
-        subjectItemAdapter.setNewInstance(processedQuestion!!.options)
+        subjectItemAdapter.setNewInstance(processedQuestion!!.options.toMutableList())
         subjectItemAdapter.setAnswerState(false)
         findViewById<ConstraintLayout>(R.id.driver_cl_answer_result).visibility = View.GONE
         if (AdSwitches.isTotalWOnoff() && AdSwitches.isInsideLOnoff()) {
@@ -616,7 +617,7 @@ class DalveLioActivity : BaseActivity() {
 
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val service = ExamApiClient("https://api.jisuapi.com/").getService()
+                val service = ExamApiClient(PrefsStore.getString("base_url", AppConstants.URL_JI_SU)).service
                 val appkey = PrefsStore.getString("appkey")
                 val response = service.dalveLioList(appkey, type, subject, pagesize.toString(), pagenum.toString(), sort, chapter)
 

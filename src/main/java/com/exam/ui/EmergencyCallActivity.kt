@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ads.inter.loadInter
-import com.base.ui.BaseActivity
+import com.common.ads.loadInter
+import com.common.base.BaseActivity
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.common.utils.ClickUtils
 import com.common.utils.LayoutUtils

@@ -8,15 +8,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.driver.dialog.ExamTypeDialog
-import com.driver.base.BaseActivity
+import com.common.base.BaseActivity
 import com.lxzj.mappilot.sslkld.driver.R
-import com.driver.utils.ClickUtils
-import com.driver.utils.LayoutUtils
-import com.driver.utils.PrefsStore
-import com.driver.record.getRightKey
-import com.driver.record.getTotalKey
-import com.driver.ads.loadFull
-import com.driver.ads.loadInter
+import com.common.utils.ClickUtils
+import com.common.utils.LayoutUtils
+import com.common.utils.PrefsStore
+import com.exam.logic.getRightKey
+import com.exam.logic.getTotalKey
+import com.common.ads.loadFull
+import com.common.ads.loadInter
 import org.jetbrains.anko.startActivity
 import java.text.DecimalFormat
 

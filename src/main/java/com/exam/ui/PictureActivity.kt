@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.base.ui.BaseActivity
+import com.common.base.BaseActivity
 import com.lxzj.mappilot.sslkld.driver.R
 import com.common.utils.AlbumSaver
 import com.common.utils.ClickUtils
 import com.common.utils.LayoutUtils
-import com.widget.view.ClickButton
+import com.common.widget.ClickButton
 import com.common.config.PermissionCodes
 import com.helper.ext.checkPermisssion
-import com.helper.ext.loadFull
+import com.common.ads.loadFull
 import com.helper.ext.permissionExternal
 
 class PictureActivity : BaseActivity() {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.base.ui.BaseActivity
+import com.common.base.BaseActivity
 import com.lxzj.mappilot.sslkld.driver.R
 import com.common.utils.LayoutUtils
 

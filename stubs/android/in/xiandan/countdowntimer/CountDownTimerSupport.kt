@@ -1,0 +1,70 @@
+// Stand-in for the countdowntimer library's CountDownTimerSupport (not served anywhere reachable):
+// a countdown on the main thread that can be paused and resumed.
+package `in`.xiandan.countdowntimer
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Counts millisInFuture down in steps of countDownInterval: onTick right after start or resume
+ * and after each step, onFinish at zero, onCancel on stop. pause keeps the time left; resume
+ * goes on from it; both do nothing unless the timer is running or paused.
+ */
+class CountDownTimerSupport(private val millisInFuture: Long, private val countDownInterval: Long) {
+
+    private val handler = Handler(Looper.getMainLooper())
+    private var listener: OnCountDownTimerListener? = null
+    private var millisLeft = millisInFuture
+    private var running = false
+    private var paused = false
+
+    private val step = object : Runnable {
+        override fun run() {
+            millisLeft -= countDownInterval
+            if (millisLeft <= 0) {
+                millisLeft = 0
+                running = false
+                listener?.onFinish()
+            } else {
+                listener?.onTick(millisLeft)
+                handler.postDelayed(this, countDownInterval)
+            }
+        }
+    }
+
+    fun setOnCountDownTimerListener(listener: OnCountDownTimerListener?) {
+        this.listener = listener
+    }
+
+    fun start() {
+        handler.removeCallbacks(step)
+        millisLeft = millisInFuture
+        running = true
+        paused = false
+        listener?.onTick(millisLeft)
+        handler.postDelayed(step, countDownInterval)
+    }
+
+    fun pause() {
+        if (!running) return
+        handler.removeCallbacks(step)
+        running = false
+        paused = true
+    }
+
+    fun resume() {
+        if (!paused) return
+        paused = false
+        running = true
+        handler.postDelayed(step, countDownInterval)
+    }
+
+    fun stop() {
+        if (!running && !paused) return
+        handler.removeCallbacks(step)
+        running = false
+        paused = false
+        millisLeft = millisInFuture
+        listener?.onCancel()
+    }
+}
