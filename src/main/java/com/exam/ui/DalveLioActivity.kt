@@ -98,9 +98,8 @@ class DalveLioActivity : BaseActivity() {
 
         LayoutUtils.setPaddingSmart(this, findViewById(R.id.driver_rl_answer_toolbar))
         examType = intent.getIntExtra(EXTRA_EXAM_TYPE, 1)
-        // A missing extra becomes the string "null", because toString is called on a nullable
-        // value.
-        sort = intent.getStringExtra(EXTRA_SORT_TYPE).toString()
+        // A missing extra becomes the string "null".
+        sort = intent.getStringExtra(EXTRA_SORT_TYPE) ?: "null"
         subject = intent.getIntExtra(EXTRA_SUBJECT_TYPE, 1).toString()
 
         // An unknown vehicle name keeps the default type C1.
