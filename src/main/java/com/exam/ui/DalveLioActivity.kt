@@ -213,7 +213,6 @@ class DalveLioActivity : BaseActivity() {
                             showPreNext()
                             if (currentTopic < totalTopic - 1) {
                                 currentTopic += 1
-                                processedQuestion = dalveLioData[currentTopic]
                                 findViewById<TextView>(R.id.driver_tv_menu).text =
                                     "${currentTopic + 1}/${totalTopic}"
                                 startQuestion()
@@ -222,9 +221,8 @@ class DalveLioActivity : BaseActivity() {
 
                         override fun toQuestion(index: Int) {
                             showPreNext()
-                            // The guard checks the current index, not the chosen one. It blocks
-                            // all jumps while the last question is showing.
-                            if (currentTopic < totalTopic - 1) {
+                            // The chosen question must be one of the exam's.
+                            if (index < totalTopic) {
                                 currentTopic = index
                                 processedQuestion = dalveLioData[currentTopic]
                                 findViewById<TextView>(R.id.driver_tv_menu).text =
@@ -267,7 +265,6 @@ class DalveLioActivity : BaseActivity() {
                     showPreNext()
                     if (currentTopic < totalTopic - 1) {
                         currentTopic += 1
-                        processedQuestion = dalveLioData[currentTopic]
                         findViewById<TextView>(R.id.driver_tv_menu).text =
                             "${currentTopic + 1}/${totalTopic}"
                         startQuestion()
@@ -332,10 +329,12 @@ class DalveLioActivity : BaseActivity() {
 
     fun startQuestion() {
 
-        // The index may pass the loaded list while a next page is still on its way. The move is
-        // refused here and the index is left unchanged.
+        // The index may pass the loaded list while a next page is still on its way. The move (one
+        // step forward) is refused here and the index is set back.
         if (currentTopic >= dalveLioData.size) {
             ToastUtils.showShort("数据加载中，请稍候")
+            if (currentTopic > 0) currentTopic--
+            findViewById<TextView>(R.id.driver_tv_menu).text = "${currentTopic + 1}/${totalTopic}"
             return
         }
 
@@ -406,9 +405,9 @@ class DalveLioActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.driver_tv_you_selected).text = userSelectedAnswer
-        // Practice modes add to the stored per-question totals. In the timed exam (examType 2),
-        // totals are stored once per exam on submit instead.
-        if (examType != 2) {
+        // Practice modes add each question once to the stored totals, on its first answer. In the
+        // timed exam (examType 2), totals are stored once per exam on submit instead.
+        if (examType != 2 && !processedQuestion!!.isDone) {
             PrefsStore.set(storeTotalKey, PrefsStore.getInt(storeTotalKey, 0) + 1)
         }
         if (reviewAnswer(processedQuestion!!)) {
@@ -417,7 +416,7 @@ class DalveLioActivity : BaseActivity() {
             if (!processedQuestion!!.isDone) {
                 successTopicNum++
             }
-            if (examType != 2) {
+            if (examType != 2 && !processedQuestion!!.isDone) {
                 PrefsStore.set(storeRightKey, PrefsStore.getInt(storeRightKey, 0) + 1)
             }
             val errorDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_correct_count)
