@@ -40,11 +40,14 @@ abstract class AppTest {
 
     fun root(activity: Activity): View = ScreenDriver.root(activity)
 
-    fun text(activity: Activity, id: Int): String = root(activity).findViewById<TextView>(id).text.toString()
+    // A view of the window on top, else of the activity under it.
+    fun <T : View> find(activity: Activity, id: Int): T = root(activity).findViewById(id) ?: activity.findViewById(id)
 
-    fun shown(activity: Activity, id: Int): Boolean = root(activity).findViewById<View>(id).isShown
+    fun text(activity: Activity, id: Int): String = find<TextView>(activity, id).text.toString()
 
-    fun tap(activity: Activity, id: Int) = ScreenDriver.tap(root(activity).findViewById(id))
+    fun shown(activity: Activity, id: Int): Boolean = find<View>(activity, id).isShown
+
+    fun tap(activity: Activity, id: Int) = ScreenDriver.tap(find(activity, id))
 
     fun tap(activity: Activity, text: String) = ScreenDriver.tap(ScreenDriver.byText(root(activity), text)!!)
 
