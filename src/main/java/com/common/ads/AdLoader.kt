@@ -1,12 +1,9 @@
+// Plain ad stand-in: no ad SDK ships and AppConstants.SHOW_AD is false, so the interstitial and
+// full-screen calls run their block at once and a native ad leaves its container empty.
 package com.common.ads
 
 import android.app.Activity
 import android.view.ViewGroup
-
-/*
- * Plain ad stand-in: no ad SDK ships and AppConstants.SHOW_AD is false, so the interstitial and
- * full-screen calls run their block at once and a native ad leaves its container empty.
- */
 
 fun loadInter(activity: Activity, block: () -> Unit) = block()
 
