@@ -71,12 +71,14 @@ class QuestionScreenTest : AppTest() {
         return loaded(follow(main) as DalveLioActivity)
     }
 
-    // Taps the first option that is (or is not) right, and 提交 for a multiple choice.
+    // Taps every right option (a right answer) or the first wrong one, and 提交 for a multiple choice.
     private fun answer(q: DalveLioActivity, right: Boolean) {
         val list = q.findViewById<RecyclerView>(R.id.driver_recycle_view)
-        val index = (list.adapter as SubjectOptionAdapter).data.indexOfFirst { it.correct == right }
-        ScreenDriver.tap(list.layoutManager!!.findViewByPosition(index)!!)
-        if (shown(q, R.id.driver_tv_multiple_submit)) tap(q, R.id.driver_tv_multiple_submit)
+        val options = (list.adapter as SubjectOptionAdapter).data
+        val multiple = shown(q, R.id.driver_tv_multiple_submit)
+        val picks = options.indices.filter { options[it].correct == right }.take(if (multiple && right) options.size else 1)
+        for (index in picks) ScreenDriver.tap(list.layoutManager!!.findViewByPosition(index)!!)
+        if (multiple) tap(q, R.id.driver_tv_multiple_submit)
     }
 
     private fun tag(q: DalveLioActivity): Int {
