@@ -2,6 +2,7 @@ package com.app.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,14 +33,23 @@ object ScreenDriver {
         return cond()
     }
 
-    // A tap, 0.6 s after the last one, as a person taps (the app drops quicker repeats).
+    // A tap, 0.6 s after the last one, as a person taps (the app drops quicker repeats). It lands
+    // as a touch does: scrolled into sight, on the topmost clickable view under the view's centre
+    // (words laid over a picture tap the picture).
     fun tap(view: View) {
         waitFor(600)
-        var target: View? = view
-        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        val centre = bounds(view)
+        val target = views(view.rootView).lastOrNull {
+            it.isShown && it.hasOnClickListeners() && bounds(it).contains(centre.centerX(), centre.centerY())
+        }
         (target ?: view).performClick()
         idle()
     }
+
+    private fun bounds(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }
+        .let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

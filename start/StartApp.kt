@@ -2,6 +2,7 @@ package com.app.start
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.Toast
 import com.app.main.DefaultBase
 import com.common.utils.PrefsStore
 import org.junit.Test
@@ -10,18 +11,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import stubs.questionapi.QuestionApiServer
 
 /**
  * Starts the app as its launcher does (DefaultBase) under Robolectric, with the question API
  * stand-in on this machine, and prints what the screen shows. -Dsteps="a;b;..." then acts on it,
- * printing the screen after each step: a text taps the view showing it, id:driver_x taps a view
- * by id, wait:N lets N seconds pass, back presses back.
+ * printing the screen after each step, and the toast that it showed: a text taps the view showing
+ * it, id:driver_x taps a view by id, wait:N lets N seconds pass, back presses back.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private var lastToast: Toast? = null
 
     @Test
     fun start() {
@@ -86,5 +89,9 @@ class StartApp {
         follow()
         println("== [$step] ${top().javaClass.simpleName}${if (ScreenDriver.dialog() != null) " + dialog" else ""}")
         ScreenDriver.texts(ScreenDriver.root(top())).forEach { println("   $it") }
+        ShadowToast.getLatestToast()?.takeIf { it !== lastToast }?.let {
+            lastToast = it
+            println("   toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
     }
 }
