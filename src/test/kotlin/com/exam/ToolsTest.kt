@@ -1,9 +1,7 @@
 package com.exam
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
@@ -12,13 +10,13 @@ import com.app.main.DefaultBase
 import com.app.start.ScreenDriver
 import com.common.config.AppPrefs
 import com.common.config.OnLazyClickListener
-import com.common.config.PermissionCodes
 import com.exam.ui.EmergencyCallActivity
 import com.exam.ui.ExamResultActivity
 import com.exam.ui.PictureActivity
 import com.lxzj.mappilot.sslkld.driver.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -40,16 +38,13 @@ class ToolsTest : AppTest() {
             assertEquals(pic, shadowOf(picture.findViewById<ImageView>(R.id.driver_iv_pic).drawable).createdFromResId)
         }
         tap(main, R.id.driver_tv_tab_home)
-        tap(main, R.id.driver_tv_car_picture)
+        tap(main, "车辆图解")
         val picture = follow(main) as PictureActivity
         assertEquals("车辆图解", text(picture, R.id.driver_tv_title))
 
         val resolver = shadowOf(picture.contentResolver)
         tap(picture, R.id.driver_tv_save)
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(picture).lastRequestedPermission.requestedPermissions[0])
-        assertTrue(resolver.insertStatements.isEmpty())
-        shadowOf(picture.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        picture.onRequestPermissionsResult(PermissionCodes.CODE_STORAGE, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertNull(shadowOf(picture).lastRequestedPermission)
         val saved = resolver.insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertEquals("image/png", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))

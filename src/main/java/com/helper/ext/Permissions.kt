@@ -3,11 +3,13 @@ package com.helper.ext
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-// 存储权限
-val permissionExternal = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+// 存储权限：Android 10 起存入相册（MediaStore）无需权限
+val permissionExternal =
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE) else emptyArray()
 
 private val pendingBlocks = HashMap<Int, () -> Unit>()
 
