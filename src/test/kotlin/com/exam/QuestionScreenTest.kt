@@ -234,7 +234,7 @@ class QuestionScreenTest : AppTest() {
                 if (menu(q) == before) tap(q, R.id.driver_tv_next)
             }
         }
-        ScreenDriver.waitFor(2_760_000)
+        ScreenDriver.waitFor(2_700_000)
         assertEquals("倒计时00:00", text(q, R.id.driver_tv_answer_countdown))
         assertTrue(shown(q, R.id.driver_bt_submit))
         assertFalse(shown(q, R.id.driver_bt_continue))

@@ -4,11 +4,13 @@ package `in`.xiandan.countdowntimer
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 
 /**
  * Counts millisInFuture down in steps of countDownInterval: onTick right after start or resume
  * and after each step, onFinish at zero, onCancel on stop. pause keeps the time left; resume
- * goes on from it; both do nothing unless the timer is running or paused.
+ * goes on from it; both do nothing unless the timer is running or paused. Each step is posted at
+ * a fixed time from start or resume, so a late step does not delay the ones after it.
  */
 class CountDownTimerSupport(private val millisInFuture: Long, private val countDownInterval: Long) {
 
@@ -17,6 +19,7 @@ class CountDownTimerSupport(private val millisInFuture: Long, private val countD
     private var millisLeft = millisInFuture
     private var running = false
     private var paused = false
+    private var nextStepAt = 0L
 
     private val step = object : Runnable {
         override fun run() {
@@ -27,7 +30,7 @@ class CountDownTimerSupport(private val millisInFuture: Long, private val countD
                 listener?.onFinish()
             } else {
                 listener?.onTick(millisLeft)
-                handler.postDelayed(this, countDownInterval)
+                postNextStep(nextStepAt + countDownInterval)
             }
         }
     }
@@ -42,7 +45,12 @@ class CountDownTimerSupport(private val millisInFuture: Long, private val countD
         running = true
         paused = false
         listener?.onTick(millisLeft)
-        handler.postDelayed(step, countDownInterval)
+        postNextStep(SystemClock.uptimeMillis() + countDownInterval)
+    }
+
+    private fun postNextStep(at: Long) {
+        nextStepAt = at
+        handler.postAtTime(step, at)
     }
 
     fun pause() {
@@ -56,7 +64,7 @@ class CountDownTimerSupport(private val millisInFuture: Long, private val countD
         if (!paused) return
         paused = false
         running = true
-        handler.postDelayed(step, countDownInterval)
+        postNextStep(SystemClock.uptimeMillis() + countDownInterval)
     }
 
     fun stop() {
