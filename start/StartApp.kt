@@ -17,8 +17,8 @@ import stubs.questionapi.QuestionApiServer
 /**
  * Starts the app as its launcher does (DefaultBase) under Robolectric, with the question API
  * stand-in on this machine, and prints what the screen shows. -Dsteps="a;b;..." then acts on it,
- * printing the screen after each step, and the toast that it showed: a text taps the view showing
- * it, id:driver_x taps a view by id, wait:N lets N seconds pass, back presses back.
+ * printing the screen after each step, and the toast that it showed: a text taps what a touch on
+ * it would, id:driver_x taps a view by id, wait:N lets N seconds pass, back presses back.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
