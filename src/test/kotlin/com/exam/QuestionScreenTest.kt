@@ -11,6 +11,9 @@ import com.app.main.DefaultBase
 import com.app.start.ScreenDriver
 import com.common.config.AdSwitches
 import com.common.utils.PrefsStore
+import com.dorteza.kbvyuwvpqr.DalveLioData
+import com.dorteza.kbvyuwvpqr.DalveLioResponse
+import com.dorteza.kbvyuwvpqr.DriverResult
 import com.driver.adapter.SubjectOptionAdapter
 import com.exam.logic.getRightKey
 import com.exam.logic.getTotalKey
@@ -18,6 +21,10 @@ import com.exam.ui.DalveLioActivity
 import com.exam.ui.ExamResultActivity
 import com.exam.ui.MockExamStartActivity
 import com.exam.ui.PracticeStartActivity
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import com.lxzj.mappilot.sslkld.driver.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -170,6 +177,34 @@ class QuestionScreenTest : AppTest() {
         assertEquals("16/999999", menu(q))
         tap(q, R.id.driver_tv_pre)
         assertEquals("15/999999", menu(q))
+    }
+
+    @Test
+    fun nextPastLoadedPageAsksForTheNextPage() {
+        // 150 judgment questions, 100 a page. Paging through unanswered questions fetches nothing ahead.
+        val pages = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        pages.createContext("/dalvelio/query") { exchange ->
+            val page = Regex("pagenum=(\\d+)").find(exchange.requestURI.rawQuery)!!.groupValues[1].toInt()
+            val list = (page * 100 - 99..minOf(page * 100, 150)).map { DalveLioData("题$it", null, null, null, null, "对", "", null, "C1", "") }
+            val body = Gson().toJson(DalveLioResponse("ok", DriverResult(150, page, 100, 1, "C1", "normal", list), 0)).toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        pages.start()
+        PrefsStore["base_url"] = "http://127.0.0.1:${pages.address.port}/"
+        try {
+            val q = practice()
+            repeat(99) { tap(q, R.id.driver_tv_next) }
+            assertEquals("100/150", menu(q))
+            tap(q, R.id.driver_tv_next)
+            assertEquals("数据加载中，请稍候", ShadowToast.getTextOfLatestToast())
+            assertEquals("100/150", menu(q))
+            // Taps on 下一题 until page 2 is there.
+            assertTrue(ScreenDriver.waitUntil { tap(q, R.id.driver_tv_next); menu(q) == "101/150" })
+            assertTrue(text(q, R.id.driver_tv_answer_title).contains("题101"))
+        } finally {
+            pages.stop(0)
+        }
     }
 
     @Test

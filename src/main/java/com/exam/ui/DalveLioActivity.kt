@@ -48,6 +48,7 @@ import com.lxzj.mappilot.sslkld.driver.R
 import `in`.xiandan.countdowntimer.CountDownTimerSupport
 import `in`.xiandan.countdowntimer.OnCountDownTimerListener
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -329,10 +330,12 @@ class DalveLioActivity : BaseActivity() {
 
     fun startQuestion() {
 
-        // The index may pass the loaded list while a next page is still on its way. The move (one
-        // step forward) is refused here and the index is set back.
+        // The index may pass the loaded list before the next page is there. The move (one step
+        // forward) is refused here, the index is set back and the next page is asked for, unless
+        // every question is loaded.
         if (currentTopic >= dalveLioData.size) {
             ToastUtils.showShort("数据加载中，请稍候")
+            if (dalveLioData.size < totalTopic) queryPegList()
             if (currentTopic > 0) currentTopic--
             findViewById<TextView>(R.id.driver_tv_menu).text = "${currentTopic + 1}/${totalTopic}"
             return
@@ -654,6 +657,8 @@ class DalveLioActivity : BaseActivity() {
                 // A failed request rolls back the page number, so the same page is asked for again
                 // next time.
                 if (!isInitialLoad) pagenum--
+                // A failed first load leaves the screen without a question, so it says why.
+                if (isInitialLoad && e !is CancellationException) ToastUtils.showShort("当前网络错误，请检查网络")
                 e.printStackTrace()
             } finally {
                 isLoadingNextPage = false
@@ -671,9 +676,9 @@ class DalveLioActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The page request is cancelled with the screen. Auto-skip jobs are cancelled only through
-        // cancelCountdownJob.
+        // The page request and a pending auto-skip are cancelled with the screen.
         launch1?.cancel()
+        cancelCountdownJob()
         mTimer.stop()
     }
 
