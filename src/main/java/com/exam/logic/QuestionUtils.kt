@@ -34,10 +34,10 @@ fun List<DalveLioData>.processQuestions(): List<ProcessedQuestion> {
       ).forEach { (optTxt, key) ->
         if (!optTxt.isNullOrEmpty()) {
           // 按“A、xxx”或“A: xxx”切分前缀，取后半部分作为选项文字
-          val raw_title = splitOption(optTxt).second
+          val optionText = splitOption(optTxt).second
           options += AnswerBean(
             optionKey   = key,
-            optionValue = raw_title,
+            optionValue = optionText,
             correct  = isCorrect(key, correctSet),
             selected = false
           )
@@ -57,24 +57,24 @@ fun List<DalveLioData>.processQuestions(): List<ProcessedQuestion> {
 }
 
 /**
- * 1) 是否多选题
+ * 是否多选题
  */
 fun ProcessedQuestion.isMultipleQuestion(): Boolean =
   answer.contains(",")
 
 /**
- * 2) 判断本题是否答对
+ * 判断本题是否答对
  */
-fun reviewAnswer(raw: ProcessedQuestion): Boolean {
+fun reviewAnswer(question: ProcessedQuestion): Boolean {
   // A comma in the answer marks a multi-answer question: the chosen set must equal the correct set
   // exactly.
-  if (raw.isMultipleQuestion()) {
-    val correctSet = raw.options.filter { it.correct }.toSet()
-    val selectedSet = raw.options.filter { it.selected }.toSet()
+  if (question.isMultipleQuestion()) {
+    val correctSet = question.options.filter { it.correct }.toSet()
+    val selectedSet = question.options.filter { it.selected }.toSet()
     return selectedSet == correctSet
   } else {
-    val correctOpts = raw.options.filter { it.correct }
-    val selectedOpts = raw.options.filter { it.selected }
+    val correctOpts = question.options.filter { it.correct }
+    val selectedOpts = question.options.filter { it.selected }
     // Single-answer questions need exactly one correct option and exactly one selected option, and
     // that selection must be correct.
     return correctOpts.size == 1
@@ -87,7 +87,7 @@ fun reviewAnswer(raw: ProcessedQuestion): Boolean {
 fun ProcessedQuestion.reviewAnswer(): Boolean = reviewAnswer(this)
 
 /**
- * 3) 将秒数转为 MM:SS 格式
+ * 将秒数转为 MM:SS 格式
  */
 fun convertSecondsToMinSec(totalSeconds: Long): String {
   val minutes = totalSeconds / 60
@@ -96,12 +96,12 @@ fun convertSecondsToMinSec(totalSeconds: Long): String {
 }
 
 /**
- * 4) 是否需要加载下一页
+ * 是否需要加载下一页
  */
 fun shouldLoadNextPage(
   currentTopic: Int,
   pageSize: Int,
-  dalveLioData: List<ProcessedQuestion>,
+  questions: List<ProcessedQuestion>,
   total: Int,
   pageNum: Int,
   isLoadingNextPage: Boolean
@@ -110,7 +110,7 @@ fun shouldLoadNextPage(
   // pages remain and no load is running; e.g. total 250 with page size 100 gives 3 pages.
   val indexInPage = currentTopic % pageSize
   return indexInPage == 98
-    && dalveLioData.size < total
+    && questions.size < total
     && pageNum < (total + pageSize - 1) / pageSize
     && !isLoadingNextPage
 }
@@ -132,8 +132,8 @@ private fun splitOption(option: String): Pair<String, String> {
   // 只切一次，就能拿到左右
   val parts = option.split(usedDelim, limit = 2)
   val prefix = parts.getOrNull(0).orEmpty()
-  val raw_title = parts.getOrNull(1).orEmpty()
-  return Pair(prefix, raw_title)
+  val optionText = parts.getOrNull(1).orEmpty()
+  return Pair(prefix, optionText)
 }
 
 /** 判断给定前缀在 answer 中是否正确 */
