@@ -80,7 +80,7 @@ class DalveLioActivity : BaseActivity() {
     private var isLoadingNextPage = false
     private var isShowedFailDialog = false
 
-    private val dalveLioData = mutableListOf<ProcessedQuestion>()
+    private val questions = mutableListOf<ProcessedQuestion>()
     private var loadInterNum = 10
     private var failAnswerNum = 11
 
@@ -193,7 +193,7 @@ class DalveLioActivity : BaseActivity() {
                     cancelCountdownJob()
                     val dialog = ExamSheetDialog(
                         this@DalveLioActivity,
-                        dalveLioData,
+                        questions,
                         currentTopic,
                         successTopicNum,
                         errorTopicNum
@@ -203,7 +203,7 @@ class DalveLioActivity : BaseActivity() {
                             showPreNext()
                             if (currentTopic > 0) {
                                 currentTopic -= 1
-                                processedQuestion = dalveLioData[currentTopic]
+                                processedQuestion = questions[currentTopic]
                                 findViewById<TextView>(R.id.driver_tv_menu).text =
                                     "${currentTopic + 1}/${totalTopic}"
                                 startQuestion()
@@ -225,7 +225,7 @@ class DalveLioActivity : BaseActivity() {
                             // The chosen question must be one of the exam's.
                             if (index < totalTopic) {
                                 currentTopic = index
-                                processedQuestion = dalveLioData[currentTopic]
+                                processedQuestion = questions[currentTopic]
                                 findViewById<TextView>(R.id.driver_tv_menu).text =
                                     "${currentTopic + 1}/${totalTopic}"
                                 startQuestion()
@@ -249,7 +249,7 @@ class DalveLioActivity : BaseActivity() {
                     showPreNext()
                     if (currentTopic > 0) {
                         currentTopic -= 1
-                        processedQuestion = dalveLioData[currentTopic]
+                        processedQuestion = questions[currentTopic]
                         findViewById<TextView>(R.id.driver_tv_menu).text =
                             "${currentTopic + 1}/${totalTopic}"
                         startQuestion()
@@ -277,7 +277,7 @@ class DalveLioActivity : BaseActivity() {
     }
 
     override fun initData() {
-        queryPegList(true)
+        queryPageList(true)
     }
 
     private fun initQuestion() {
@@ -333,15 +333,15 @@ class DalveLioActivity : BaseActivity() {
         // The index may pass the loaded list before the next page is there. The move (one step
         // forward) is refused here, the index is set back and the next page is asked for, unless
         // every question is loaded.
-        if (currentTopic >= dalveLioData.size) {
+        if (currentTopic >= questions.size) {
             ToastUtils.showShort("数据加载中，请稍候")
-            if (dalveLioData.size < totalTopic) queryPegList()
+            if (questions.size < totalTopic) queryPageList()
             if (currentTopic > 0) currentTopic--
             findViewById<TextView>(R.id.driver_tv_menu).text = "${currentTopic + 1}/${totalTopic}"
             return
         }
 
-        processedQuestion = dalveLioData[currentTopic]
+        processedQuestion = questions[currentTopic]
         multipleButtonShow()
         //2个选项 判断
         if (processedQuestion!!.options.size <= 2) {
@@ -422,18 +422,18 @@ class DalveLioActivity : BaseActivity() {
             if (examType != 2 && !processedQuestion!!.isDone) {
                 PrefsStore.set(storeRightKey, PrefsStore.getInt(storeRightKey, 0) + 1)
             }
-            val errorDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_correct_count)
-            errorDrawable?.setBounds(0, 0, errorDrawable.intrinsicWidth, errorDrawable.intrinsicHeight)
-            findViewById<TextView>(R.id.driver_tv_answer_result).setCompoundDrawablesRelative(errorDrawable, null, null, null)
+            val resultDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_correct_count)
+            resultDrawable?.setBounds(0, 0, resultDrawable.intrinsicWidth, resultDrawable.intrinsicHeight)
+            findViewById<TextView>(R.id.driver_tv_answer_result).setCompoundDrawablesRelative(resultDrawable, null, null, null)
             findViewById<TextView>(R.id.driver_tv_answer_result).text = "回答正确"
             findViewById<TextView>(R.id.driver_tv_answer_result).setTextColor(Color.parseColor("#2092FE"))
         } else {
             if (!processedQuestion!!.isDone) {
                 errorTopicNum++
             }
-            val errorDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_error_count)
-            errorDrawable?.setBounds(0, 0, errorDrawable.intrinsicWidth, errorDrawable.intrinsicHeight)
-            findViewById<TextView>(R.id.driver_tv_answer_result).setCompoundDrawablesRelative(errorDrawable, null, null, null)
+            val resultDrawable = ContextCompat.getDrawable(this, R.mipmap.icon_error_count)
+            resultDrawable?.setBounds(0, 0, resultDrawable.intrinsicWidth, resultDrawable.intrinsicHeight)
+            findViewById<TextView>(R.id.driver_tv_answer_result).setCompoundDrawablesRelative(resultDrawable, null, null, null)
             findViewById<TextView>(R.id.driver_tv_answer_result).text = "回答错误"
             findViewById<TextView>(R.id.driver_tv_answer_result).setTextColor(Color.parseColor("#FF5655"))
         }
@@ -456,7 +456,7 @@ class DalveLioActivity : BaseActivity() {
         // skipNextQuestion, which normally does it, is not reached.
         if (currentTopic + 1 >= totalTopic) {
             cancelCountdownJob()
-            dalveLioData[currentTopic].isDone = true
+            questions[currentTopic].isDone = true
             return
         }
 
@@ -490,14 +490,14 @@ class DalveLioActivity : BaseActivity() {
         } else {
             // A correct answer may fetch the next page ahead of time, so the list is filled before
             // currentTopic reaches its end.
-            if (shouldLoadNextPage(currentTopic, pagesize, dalveLioData, totalTopic, pagenum, isLoadingNextPage)) {
-                queryPegList()
+            if (shouldLoadNextPage(currentTopic, pagesize, questions, totalTopic, pagenum, isLoadingNextPage)) {
+                queryPageList()
             }
             skipNextQuestion(false)
             return
         }
         // Reached only after a wrong answer, so the question is not offered for answering again.
-        dalveLioData[currentTopic].isDone = true
+        questions[currentTopic].isDone = true
 
     }
 
@@ -548,7 +548,7 @@ class DalveLioActivity : BaseActivity() {
     fun skipNextQuestion(nowJump: Boolean) {
         // The current item is marked done before the index moves. When the user comes back to it,
         // startQuestion then shows the review instead of fresh options.
-        dalveLioData[currentTopic].isDone = true
+        questions[currentTopic].isDone = true
         if (nowJump) {
             currentTopic++
             startQuestion()
@@ -597,8 +597,8 @@ class DalveLioActivity : BaseActivity() {
         }
     }
 
-    private var launch1: Job? = null
-    private fun queryPegList(isInitialLoad: Boolean = false) {
+    private var queryJob: Job? = null
+    private fun queryPageList(isInitialLoad: Boolean = false) {
         // Without network, no request is made and isLoadingNextPage is left unchanged.
         if (!isInternetAvailable()) {
             ToastUtils.showShort("当前网络错误，请检查网络")
@@ -616,14 +616,14 @@ class DalveLioActivity : BaseActivity() {
 
         isLoadingNextPage = true
 
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        queryJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = ExamApiClient(PrefsStore.getString("base_url", AppConstants.URL_JI_SU)).service
                 val appkey = PrefsStore.getString("appkey")
                 val response = service.dalveLioList(appkey, type, subject, pagesize.toString(), pagenum.toString(), sort, chapter)
 
                 if (response.status == 0 && response.result != null) {
-                    val result = response.result!!
+                    val result = response.result
                     // The exam is fixed at 100 questions. examType 3 uses 999999, so the "next"
                     // control never hides. Other modes use the server's total.
                     totalTopic = when (examType) {
@@ -633,17 +633,17 @@ class DalveLioActivity : BaseActivity() {
                     }
 
                     if (isInitialLoad) {
-                        dalveLioData.clear()
+                        questions.clear()
                     }
 
                     // The exam keeps only the first 100 questions of the first page. Later pages
                     // are never added to it.
                     if (examType == 2) {
                         if (isInitialLoad) {
-                            dalveLioData.addAll(result.list.take(100).processQuestions())
+                            questions.addAll(result.list.take(100).processQuestions())
                         }
                     } else {
-                        dalveLioData.addAll(result.list.processQuestions())
+                        questions.addAll(result.list.processQuestions())
                     }
                 }
 
@@ -677,7 +677,7 @@ class DalveLioActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The page request and a pending auto-skip are cancelled with the screen.
-        launch1?.cancel()
+        queryJob?.cancel()
         cancelCountdownJob()
         mTimer.stop()
     }
