@@ -51,27 +51,27 @@ class EmergencyCallActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.driver_rv_insurance_company).adapter =
             insuranceCompanyAdapter
 
-        val rKList = ArrayList<ContactInfo>()
+        val roadRescueList = ArrayList<ContactInfo>()
         // In each entry the second value is the text shown and may add menu steps after the base
         // number. The third value is the bare number without those steps.
-        rKList.add(ContactInfo("平安车险免费救援", "9511转5转2", "9511"))
-        rKList.add(ContactInfo("太平洋车险免费救援", "9500转3转3", "9500"))
-        rKList.add(ContactInfo("人保车险免费救援", "9518转9", "9518"))
-        rKList.add(ContactInfo("大陆汽车免费救援", "400-818-1010", "400-818-1010"))
-        rKList.add(ContactInfo("中石化免费救援", "95105988转7", "95105988"))
-        rKList.add(ContactInfo("中联车盟道路救援", "400-810-820", "400-810-820"))
+        roadRescueList.add(ContactInfo("平安车险免费救援", "9511转5转2", "9511"))
+        roadRescueList.add(ContactInfo("太平洋车险免费救援", "9500转3转3", "9500"))
+        roadRescueList.add(ContactInfo("人保车险免费救援", "9518转9", "9518"))
+        roadRescueList.add(ContactInfo("大陆汽车免费救援", "400-818-1010", "400-818-1010"))
+        roadRescueList.add(ContactInfo("中石化免费救援", "95105988转7", "95105988"))
+        roadRescueList.add(ContactInfo("中联车盟道路救援", "400-810-820", "400-810-820"))
         // setNewInstance hands this list to the adapter as its data, so the list is not reused
         // after this.
-        roadRescueAdapter?.setNewInstance(rKList)
+        roadRescueAdapter?.setNewInstance(roadRescueList)
 
-        val iCList = ArrayList<ContactInfo>()
-        iCList.add(ContactInfo("平安保险", "9512", "9512"))
-        iCList.add(ContactInfo("人寿保险", "95519", "95519"))
-        iCList.add(ContactInfo("太平洋保险", "95500", "95500"))
-        iCList.add(ContactInfo("人保保险", "95518", "95518"))
-        iCList.add(ContactInfo("天安财险", "95505", "95505"))
-        iCList.add(ContactInfo("中华财险", "95585", "95585"))
-        insuranceCompanyAdapter?.setNewInstance(iCList)
+        val insuranceCompanyList = ArrayList<ContactInfo>()
+        insuranceCompanyList.add(ContactInfo("平安保险", "9512", "9512"))
+        insuranceCompanyList.add(ContactInfo("人寿保险", "95519", "95519"))
+        insuranceCompanyList.add(ContactInfo("太平洋保险", "95500", "95500"))
+        insuranceCompanyList.add(ContactInfo("人保保险", "95518", "95518"))
+        insuranceCompanyList.add(ContactInfo("天安财险", "95505", "95505"))
+        insuranceCompanyList.add(ContactInfo("中华财险", "95585", "95585"))
+        insuranceCompanyAdapter?.setNewInstance(insuranceCompanyList)
 
         roadRescueAdapter?.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             loadInter {
@@ -166,7 +166,7 @@ class EmergencyCallActivity : BaseActivity() {
     fun toCall(phone: String?) {
         // ACTION_DIAL only opens the dialer with the number filled in and leaves placing the call
         // to the user, so this needs no call permission.
-        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone))
         startActivity(intent)
     }
 

@@ -25,14 +25,14 @@ class ExamResultActivity : BaseActivity() {
   override fun initView(savedInstanceState: Bundle?) {
     loadNative(findViewById<FrameLayout>(R.id.driver_fy_result))
     LayoutUtils.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.driver_rl_top))
-    val tl = intent.getLongExtra("remainingTime", 0L)
+    val remainingTime = intent.getLongExtra("remainingTime", 0L)
     // 2700 is the full exam length in seconds; elapsed time is that minus the remaining time, e.g.
     // 2700 - 600 = 2100 shows 35分00秒. A missing extra gives 0, so the full 45 minutes is shown.
-    findViewById<TextView>(R.id.driver_tv_use_time).text = convertSecondsToMinSec(2700 - tl)
-    val s = intent.getIntExtra("score", 0)
-    findViewById<TextView>(R.id.driver_tv_score).text = "${s}"
+    findViewById<TextView>(R.id.driver_tv_use_time).text = convertSecondsToMinSec(2700 - remainingTime)
+    val score = intent.getIntExtra("score", 0)
+    findViewById<TextView>(R.id.driver_tv_score).text = "${score}"
     // A score of 90 or above counts as a pass; a missing score extra reads as 0 and shows a fail.
-    if (s >= 90) {
+    if (score >= 90) {
       findViewById<TextView>(R.id.driver_tv_result).text = "及格"
     } else {
       findViewById<TextView>(R.id.driver_tv_result).text = "不及格"
