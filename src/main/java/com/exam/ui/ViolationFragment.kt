@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.common.ads.loadInter
+import com.common.config.AppConstants
 import com.common.base.BaseFragment
 import com.driver.dialog.ExamTypeDialog
 import com.exam.logic.getRightKey
@@ -210,14 +211,14 @@ class ViolationFragment : BaseFragment() {
         // Assigning the flags replaces any paint flags the TextView already had, leaving only the
         // underline.
         requireView().findViewById<TextView>(R.id.driver_tv_home_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        requireView().findViewById<TextView>(R.id.driver_tv_home_bah).text = "浙ICP备2024061319号-47A"
+        requireView().findViewById<TextView>(R.id.driver_tv_home_bah).text = AppConstants.BEI_AN_TEXT
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.driver_tv_home_bah), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
                     WebPageUtils.showWeb1(
                         requireActivity(),
-                        "https://beian.miit.gov.cn/#/Integrated/recordQuery",
-                        "ICP/IP地址/域名信息备案管理系统"
+                        AppConstants.BEI_AN_URL,
+                        AppConstants.BEI_AN_TITLE
                     )
                 }
             }
@@ -239,11 +240,10 @@ class ViolationFragment : BaseFragment() {
     }
 
     // Shows the licence classes matching the stored vehicle type
-    private fun setTextString() {
+    private fun showLicenceClasses() {
         // Defaults to "小车", so a fresh install shows C1/C2/C3. Any stored value outside the four
         // handled types leaves both labels with whatever text they already had.
-        val data = PrefsStore.getString("type", "小车")
-        when (data) {
+        when (PrefsStore.getString("type", "小车")) {
             "小车" -> {
                 requireView().findViewById<TextView>(R.id.driver_tv_kmy_2).text = "C1/C2/C3"
                 requireView().findViewById<TextView>(R.id.driver_tv_kms_2).text = "C1/C2/C3"
@@ -280,21 +280,21 @@ class ViolationFragment : BaseFragment() {
      * must only run while the fragment's view exists.
      */
     fun refreshData() {
-        setTextString()
+        showLicenceClasses()
         // Practice count is read under the key for mode 1 and the pass rate under mode 2,
         // regardless of the selected subject, so switching tabs changes only the licence labels
         // and the stored subject, not these figures.
-        var total = PrefsStore.getInt(getTotalKey(1), 0)
-        requireView().findViewById<TextView>(R.id.driver_tv_kslx_quantity).text = "已做$total" + "题"
-        var total1 = PrefsStore.getInt(getTotalKey(2), 0)
-        var good = PrefsStore.getInt(getRightKey(2), 0)
+        val practiceTotal = PrefsStore.getInt(getTotalKey(1), 0)
+        requireView().findViewById<TextView>(R.id.driver_tv_kslx_quantity).text = "已做$practiceTotal" + "题"
+        val examTotal = PrefsStore.getInt(getTotalKey(2), 0)
+        val examPassed = PrefsStore.getInt(getRightKey(2), 0)
         // Guards the pass-rate division; with no recorded mock exams the label falls back to a
         // fixed 0.0% instead of dividing by zero. Example: 7 passes out of 9 gives 1.0 * 7 / 9 *
         // 100 = 77.77…, shown as "及格率77.8%".
-        if (total1 > 0) {
+        if (examTotal > 0) {
             // Multiplying by 1.0 first forces floating-point division; plain Int division would
             // truncate every rate below 100% to 0.
-            requireView().findViewById<TextView>(R.id.driver_tv_mnks_quantity).text = "及格率" + DecimalFormat("#0.0").format(1.0 * good / (total1) * 100) + "%"
+            requireView().findViewById<TextView>(R.id.driver_tv_mnks_quantity).text = "及格率" + DecimalFormat("#0.0").format(1.0 * examPassed / examTotal * 100) + "%"
         } else {
             requireView().findViewById<TextView>(R.id.driver_tv_mnks_quantity).text = "及格率0.0%"
         }
