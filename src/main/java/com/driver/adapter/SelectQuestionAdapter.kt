@@ -17,9 +17,8 @@ class SelectQuestionAdapter(val activity: Activity) : BaseQuickAdapter<Processed
     private var currentTopic = 0
 
     override fun convert(holder: BaseViewHolder, item: ProcessedQuestion) {
-        // Numbers are one-based from the adapter position, so the first question shows "1"; the
-        // trailing empty string does not change the text.
-        holder.setText(R.id.driver_tv_number, (holder.adapterPosition + 1).toString() + "")
+        // Numbers are one-based from the adapter position, so the first question shows "1".
+        holder.setText(R.id.driver_tv_number, (holder.adapterPosition + 1).toString())
         if (item.isDone) {
             if (item.reviewAnswer()) {//回答正确
                 holder.setBackgroundResource(R.id.driver_tv_number, R.drawable.bg_question_right)

@@ -30,7 +30,7 @@ class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
         type = PrefsStore.getString("type", "小车")
         // Every option is reset first, because selectState only turns one option on and never
         // turns others off.
-        initSate()
+        initState()
         when (type) {
             "小车" -> {
                 selectState(
@@ -80,7 +80,7 @@ class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
                 override fun onEventClick() {
                     // Reset before highlighting, so exactly one option looks selected after each
                     // tap.
-                    initSate()
+                    initState()
                     selectState(
                         findViewById(R.id.driver_rl_car),
                         findViewById(R.id.driver_tv_car_1),
@@ -99,7 +99,7 @@ class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
             findViewById(R.id.driver_rl_motorcycle),
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
-                    initSate()
+                    initState()
                     selectState(
                         findViewById(R.id.driver_rl_motorcycle),
                         findViewById(R.id.driver_tv_motorcycle_1),
@@ -115,7 +115,7 @@ class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
             findViewById(R.id.driver_rl_truck),
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
-                    initSate()
+                    initState()
                     selectState(
                         findViewById(R.id.driver_rl_truck),
                         findViewById(R.id.driver_tv_truck_1),
@@ -131,7 +131,7 @@ class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
             findViewById(R.id.driver_rl_passenger_car),
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
-                    initSate()
+                    initState()
                     selectState(
                         findViewById(R.id.driver_rl_passenger_car),
                         findViewById(R.id.driver_tv_passenger_car_1),
@@ -146,7 +146,7 @@ class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
     }
 
     // Resets every vehicle option to its unselected look
-    private fun initSate() {
+    private fun initState() {
         // Each of the four options has four views reset here, and these colors and drawables must
         // stay in step with the layout's default unselected look.
         findViewById<RelativeLayout>(R.id.driver_rl_car).setBackgroundResource(R.drawable.shape_f0f4f8_10)
@@ -172,15 +172,15 @@ class ExamTypeDialog(private val activity: Activity) : BaseDialog(activity) {
      * the caller must pass the four views belonging to the same option.
      */
     private fun selectState(
-        view1: View,
-        view2: TextView,
-        view3: TextView,
-        view4: View
+        option: View,
+        name: TextView,
+        classes: TextView,
+        selectedMark: View
     ) {
-        view1.setBackgroundResource(R.drawable.shape_219efe_10_10)
-        view2.setTextColor(Color.parseColor("#219efe"))
-        view3.setTextColor(Color.parseColor("#219efe"))
-        view4.visibility = View.VISIBLE
+        option.setBackgroundResource(R.drawable.shape_219efe_10_10)
+        name.setTextColor(Color.parseColor("#219efe"))
+        classes.setTextColor(Color.parseColor("#219efe"))
+        selectedMark.visibility = View.VISIBLE
     }
 
     override fun setWidthScale(): Float {
