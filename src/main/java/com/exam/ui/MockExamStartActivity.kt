@@ -126,7 +126,7 @@ class MockExamStartActivity  : BaseActivity() {
      * A stored type that is not one of the four known values updates the car-type label but leaves
      * the test-type label unchanged.
      */
-    private fun setString(){
+    private fun showVehicleType(){
         findViewById<TextView>(R.id.driver_tv_car_type).text = PrefsStore.getString("type", "小车")
 
         // The same default, "小车", is used here as in the line above, so the two labels always
@@ -151,7 +151,7 @@ class MockExamStartActivity  : BaseActivity() {
 
         // The labels are set before the accuracy figure so that both refresh together after a
         // dialog selection.
-        setString()
+        showVehicleType()
 
         val totalKey = getTotalKey(2)
         val rightKey = getRightKey(2)

@@ -38,7 +38,7 @@ class TextInfoActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.driver_ll_xfjfcjwq).visibility = View.VISIBLE
                 // Only this section has its question lines filled in code; the other sections take
                 // their text from the layout.
-                setString()
+                fillQuestionLines()
             }
             "学法减分被驳回" -> {
                 findViewById<LinearLayout>(R.id.driver_ll_xfjfzbbh).visibility = View.VISIBLE
@@ -47,7 +47,7 @@ class TextInfoActivity : BaseActivity() {
         findViewById<ImageView>(R.id.driver_iv_back).setOnClickListener { finish() }
     }
 
-    private fun setString(){
+    private fun fillQuestionLines(){
         // One colour is read once and shared by every span below. The exclusive flags keep text
         // inserted at a span edge from inheriting the colour.
         val orange = resources.getColor(R.color.colorAccent)
